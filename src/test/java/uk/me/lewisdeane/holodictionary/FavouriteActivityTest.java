@@ -1,6 +1,7 @@
 package uk.me.lewisdeane.holodictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class FavouriteActivityTest {
     }
 
     private AlertDialog tapRow(FavouriteActivity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.favouriteLV);
+        ListView list = activity.mListView;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -56,7 +57,7 @@ public class FavouriteActivityTest {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Unfavourite", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         press(dialog, AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(false, main.isFav("To move fast."));
+        assertFalse(main.isFav("To move fast."));
     }
 
     @Test
