@@ -343,7 +343,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Expects at least two colons: "run: to move fast: more" gives "To move fast.".
+	 * Takes the text between the first two colons: "run: to move fast: more" gives "To move fast.".
+	 * Fewer than two colons, or nothing between them, gives "".
 	 */
 	public String trim(String _s){
 		//trims the definition down to the part between the first two colons, capitalised and ending with a full stop
@@ -363,7 +364,9 @@ public class MainActivity extends Activity {
 				}
 			}
 		}
-		word = word.substring(start, end).trim();
+		word = word.substring(start, Math.max(start, end)).trim();
+		if(word.length() == 0)//no definition, so the caller stops reading the headers
+			return word;
 		word = word.substring(0, 1).toUpperCase() + word.substring(1);
 		// A full stop is appended only when the text does not already end with one.
 		if(!((word.charAt(word.length() - 1) + "").equals(".")))

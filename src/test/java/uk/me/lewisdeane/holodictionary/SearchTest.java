@@ -116,6 +116,8 @@ public class SearchTest {
     public void aDefinitionGetsOneFullStopAndTheTypeIsTheWordAfterTheWord() {
         assertEquals("Feeling pleased.", activity.trim("happy adjective meaning: feeling pleased.:"));
         assertEquals("To go.", activity.trim("go verb meaning:  to go :"));
+        assertEquals("", activity.trim("go verb meaning: to go"));
+        assertEquals("", activity.trim(""));
         assertEquals("Verb", activity.getWordType("go  verb meaning: to go:", "go"));
     }
 }
