@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
 			// Blank input starts no search, so the list stays empty and no "No results" text
 			// appears.
 			if(searchET.getText().toString().trim().length() > 0)
-				searchRequests.add((AsyncTask) new GetSearchResults().execute(searchET.getText().toString().trim().toLowerCase().replace(" ", "-")));
+				searchRequests.add(new GetSearchResults().execute(searchET.getText().toString().trim().toLowerCase().replace(" ", "-")));
 			adapter.notifyDataSetChanged();
 		}
     	
@@ -309,14 +309,14 @@ public class MainActivity extends Activity {
 					if(trim(definition).length() <= 0){//stops reading the headers if the word has no definition
 						break;
 					}
-					text[k-1][1] = trim(definition) + "";
+					text[k-1][1] = trim(definition);
 					// Heading is the capitalised word plus its type: "run" with header "run verb
 					// something" gives "Run, Verb".
 					text[k-1][0] = _word.substring(0, 1).toUpperCase() + _word.substring(1) + ", " + getWordType(title, _word);
 				}
 				// Each example overwrites the last, so the page's final example is kept.
 				for(Element span : spans){//retrieves example usage data from webpage
-					text[k-1][2] = "" + span.text().trim().substring(0, 1).toUpperCase() + span.text().trim().substring(1);
+					text[k-1][2] = span.text().trim().substring(0, 1).toUpperCase() + span.text().trim().substring(1);
 				}
 			}
 		}catch(IOException e){
